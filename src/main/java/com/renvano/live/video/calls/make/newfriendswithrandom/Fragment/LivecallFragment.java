@@ -14,6 +14,7 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renvano.live.video.calls.make.newfriendswithrandom.videocall.ConnectActivity;
 import com.randomchat.randomvideochat.randomvideocallingmakefriends.R;
@@ -25,6 +26,10 @@ public class LivecallFragment extends Fragment {
 
     public LivecallFragment() {
         // Required empty public constructor
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -230,8 +230,8 @@ public class CallFragment extends Fragment {
     }
 
     /**
-     * Each of the three report rows dismisses the dialog, cancels timercall and hangs up. The
-     * close icon finishes the whole activity instead.
+     * Each of the three report rows sends its own reason text through ReportPerson, dismisses the
+     * dialog, cancels timercall and hangs up. The close icon finishes the whole activity instead.
      */
     public void showDialog()
     {
@@ -260,6 +260,7 @@ public class CallFragment extends Fragment {
         reportNudity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ReportPerson(reportnudity);
 
                 dialog.dismiss();
 
@@ -272,6 +273,7 @@ public class CallFragment extends Fragment {
         reportLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ReportPerson(reportlanguage);
 
                 dialog.dismiss();
 
@@ -284,6 +286,7 @@ public class CallFragment extends Fragment {
         reportSpam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ReportPerson(reportspam);
 
                 dialog.dismiss();
 
