@@ -30,6 +30,12 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
     AudioTrack localAudioTrack = new AudioTrack();
     CameraVideoCapturer videoCapturer = new CameraVideoCapturer();
     String androidid;
+    private final Response.ErrorListener logError = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Log.d("Error.Response", error.toString());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,12 +66,7 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("Error.Response", error.toString());
-            }
-        }) {
+        }, logError) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
@@ -84,12 +85,7 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
             public void onResponse(String response) {
                 Log.e("rsscanceluser", response);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("Error.Response", error.toString());
-            }
-        }) {
+        }, logError) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
