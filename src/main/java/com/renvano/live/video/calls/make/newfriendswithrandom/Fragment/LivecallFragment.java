@@ -52,7 +52,7 @@ public class LivecallFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!hasinternetPermissions() || !hasNetworkstatePermissions() || !CAMERA() ||
                     !CHANGE_NETWORK_STATE() || !MODIFY_AUDIO_SETTINGS() ||
-                    !RECORD_AUDIO() || !BLUETOOTH() || !WRITE_EXTERNAL_STORAGE() || !CAPTURE_VIDEO_OUTPUT() || !READ_EXTERNAL_STORAGE()) {
+                    !RECORD_AUDIO() || !BLUETOOTH() || !WRITE_EXTERNAL_STORAGE() || !READ_EXTERNAL_STORAGE()) {
                 ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.CHANGE_NETWORK_STATE,

@@ -47,18 +47,14 @@ public class CallFragment extends Fragment {
     private RendererCommon.ScalingType scalingType;
     public ImageButton toggleMuteButton;
     /**
-     * This is static and set in onAttach, so every instance calls the most recently attached
-     * activity.
+     * Set in onAttach, so each instance calls the activity it is attached to.
      */
-    public static OnCallEvents callEvents;
+    public OnCallEvents callEvents;
     Getset getset;
     public ImageButton btn_report_admin;
     private Handler customHandler = new Handler();
     private long startTime = 0L;
-    /**
-     * These are static, so each new view replaces the references held by earlier instances.
-     */
-    public static TextView tv_time, live;
+    public TextView tv_time, live;
     long timeInMilliseconds = 0L;
     long timeSwapBuff = 0L;
     long updatedTime = 0L;
@@ -299,6 +295,7 @@ public class CallFragment extends Fragment {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 getActivity().finish();
             }
         });
@@ -311,13 +308,14 @@ public class CallFragment extends Fragment {
      */
     public void ReportPerson(final String reports)
     {
-        // Each call creates a new request queue.
+        // Each call creates a new request queue, stopped once its request is answered.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, UrlCollection.ReportUser, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //This code is executed if the server responds, whether or not the response contains data.
                 //The String 'response' contains the server's response.
+                queue.stop();
                 try {
                     Log.e("rssreportuser",response);
                     JSONObject jObjResults2 = new JSONObject(response);
@@ -333,6 +331,7 @@ public class CallFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
+                queue.stop();
                 Log.d("Error.Response",error.toString());
 
             }

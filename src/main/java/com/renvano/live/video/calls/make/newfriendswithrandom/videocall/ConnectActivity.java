@@ -37,6 +37,18 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
         }
     };
 
+    /** A request queue that stops its threads once its request has finished. */
+    private RequestQueue newRequestQueue() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +57,7 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
             return;
         }
         androidid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = newRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, UrlCollection.RoomIdGet, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -79,7 +91,7 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
 
     @Override
     public void onCallHangUp() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = newRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, UrlCollection.CancelUser, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import appserver.AppServer;
 import org.junit.After;
 import org.junit.Before;
@@ -30,27 +33,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs ConnectActivity against the app server stand-in, reached through the HTTP proxy setting. */
+/** Runs ConnectActivity against the app server stand-in, reached over TLS through the HTTPS proxy setting. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS here is the JVM's own, as on the stand-in
 public class ConnectActivityTest {
     private AppServer server;
+    private final SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void startServer() throws Exception {
         server = AppServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.ssl.getSocketFactory());
         Getset.instance = null;
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -118,7 +126,7 @@ public class ConnectActivityTest {
 
         activity.findViewById(R.id.button_call_switch_camera).performClick();
         assertFalse(activity.videoCapturer.frontCamera);
-        CallFragment.callEvents.onCaptureFormatChange(640, 480, 15);
+        callFragment(activity).callEvents.onCaptureFormatChange(640, 480, 15);
         assertEquals(480, activity.videoCapturer.height);
 
         View disconnect = activity.findViewById(R.id.btn_call_disconnect);
