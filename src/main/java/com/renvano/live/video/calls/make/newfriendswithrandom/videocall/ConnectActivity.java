@@ -72,7 +72,7 @@ public class ConnectActivity extends Activity implements CallFragment.OnCallEven
                     args.putBoolean("org.appspot.apprtc.VIDEO_CALL", true);
                     CallFragment callFragment = new CallFragment();
                     callFragment.setArguments(args);
-                    getFragmentManager().beginTransaction().add(android.R.id.content, callFragment).commit();
+                    getFragmentManager().beginTransaction().add(android.R.id.content, callFragment).commitAllowingStateLoss();
                 } catch (JSONException e) {
                     Log.e("catch", "catch");
                     e.printStackTrace();

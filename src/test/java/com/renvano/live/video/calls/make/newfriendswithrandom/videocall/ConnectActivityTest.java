@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,20 @@ public class ConnectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.rooms.isEmpty());
         assertNull(callFragment(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheRoomIsAnsweredShowsNoCall() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-a");
+        ActivityController<ConnectActivity> controller;
+        synchronized (server) { // the room is answered only after the user has left
+            controller = Robolectric.buildActivity(ConnectActivity.class).setup().pause().stop().destroy();
+        }
+        await(() -> !server.rooms.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(callFragment(controller.get()));
     }
 
     @Test
