@@ -14,7 +14,6 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.renvano.live.video.calls.make.newfriendswithrandom.videocall.ConnectActivity;
 import com.randomchat.randomvideochat.randomvideocallingmakefriends.R;
@@ -28,10 +27,6 @@ public class LivecallFragment extends Fragment {
         // Required empty public constructor
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -41,7 +36,7 @@ public class LivecallFragment extends Fragment {
         btnstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myintent = new Intent(getLifecycleActivity(), ConnectActivity.class);
+                Intent myintent = new Intent(getActivity(), ConnectActivity.class);
                 startActivity(myintent);
             }
         });
@@ -53,7 +48,7 @@ public class LivecallFragment extends Fragment {
             if (!hasinternetPermissions() || !hasNetworkstatePermissions() || !CAMERA() ||
                     !CHANGE_NETWORK_STATE() || !MODIFY_AUDIO_SETTINGS() ||
                     !RECORD_AUDIO() || !BLUETOOTH() || !WRITE_EXTERNAL_STORAGE() || !READ_EXTERNAL_STORAGE()) {
-                ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
+                ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.CHANGE_NETWORK_STATE,
                         Manifest.permission.MODIFY_AUDIO_SETTINGS,
@@ -74,61 +69,61 @@ public class LivecallFragment extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean hasinternetPermissions() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean hasNetworkstatePermissions() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean CAMERA() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean CHANGE_NETWORK_STATE() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CHANGE_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CHANGE_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean MODIFY_AUDIO_SETTINGS() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean RECORD_AUDIO() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean BLUETOOTH() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean WRITE_EXTERNAL_STORAGE() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean ACCESS_NETWORK_STATE() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean CAPTURE_VIDEO_OUTPUT() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAPTURE_VIDEO_OUTPUT) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAPTURE_VIDEO_OUTPUT) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean READ_PHONE_STATE() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean READ_EXTERNAL_STORAGE() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 }
