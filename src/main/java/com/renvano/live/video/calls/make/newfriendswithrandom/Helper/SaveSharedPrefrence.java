@@ -17,7 +17,7 @@ public class SaveSharedPrefrence {
     public static final String KEY_name = "key_name";
 
     public void savedate(Context context, String age) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_DATE,age);
         ed.putBoolean(KEY_PREFS, true);
@@ -25,14 +25,14 @@ public class SaveSharedPrefrence {
     }
 
     public void saveLoginType(Context context, String logintype) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_LOGINTYPE,logintype);
         ed.commit();
     }
 
     public void saveGender(Context context, String gender) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_GENDER,gender);
         ed.putBoolean(KEY_PREFS, true);
@@ -40,7 +40,7 @@ public class SaveSharedPrefrence {
     }
 
     public void saveimage(Context context, String image) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_IMAGE,image);
         ed.putBoolean(KEY_PREFS, true);
@@ -48,7 +48,7 @@ public class SaveSharedPrefrence {
     }
 
     public void saveusername(Context context, String name) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_name,name);
         ed.putBoolean(KEY_PREFS, true);
@@ -56,7 +56,7 @@ public class SaveSharedPrefrence {
     }
 
     public void savefbname(Context context, String name) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_fbname,name);
         ed.putBoolean(KEY_PREFS, true);
@@ -64,7 +64,7 @@ public class SaveSharedPrefrence {
     }
 
     public void saveemail(Context context, String email) {
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(KEY_emailid,email);
         ed.putBoolean(KEY_PREFS, true);
@@ -72,43 +72,43 @@ public class SaveSharedPrefrence {
     }
 
     public String getKeyGender(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String gender=sharedPreferences.getString(KEY_GENDER, "");
         return gender;
     }
 
     public String getKeyDate(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
-        String gender=sharedPreferences.getString(KEY_DATE, "");
-        return gender;
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String date=sharedPreferences.getString(KEY_DATE, "");
+        return date;
     }
 
     public String getKeyLogintype(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
-        String gender=sharedPreferences.getString(KEY_LOGINTYPE, "");
-        return gender;
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String logintype=sharedPreferences.getString(KEY_LOGINTYPE, "");
+        return logintype;
     }
 
     public String getKeyimage(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String image=sharedPreferences.getString(KEY_IMAGE, "");
         return image;
     }
 
     public String getKeyfbName(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String fbname=sharedPreferences.getString(KEY_fbname, "");
         return fbname;
     }
 
     public String getKeyName(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String name=sharedPreferences.getString(KEY_name, "");
         return name;
     }
 
-    public String getKeEmailid(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+    public String getKeyEmailid(Context mContext) {
+        sharedPreferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String emailid=sharedPreferences.getString(KEY_emailid, "");
         return emailid;
     }

@@ -35,7 +35,7 @@ public class HelperTest {
         assertEquals("photo.jpg", reader.getKeyimage(context));
         assertEquals("Ann", reader.getKeyName(context));
         assertEquals("Ann FB", reader.getKeyfbName(context));
-        assertEquals("ann@example.com", reader.getKeEmailid(context));
+        assertEquals("ann@example.com", reader.getKeyEmailid(context));
         assertEquals("Ann", context.getSharedPreferences("MyPref", 0).getString("key_name", ""));
     }
 
