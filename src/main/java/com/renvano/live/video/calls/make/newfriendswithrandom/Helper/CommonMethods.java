@@ -63,7 +63,7 @@ public class CommonMethods {
         dialog.setContentView(R.layout.no_internet_connection_custom_dialog);
         dialog.setCancelable(false);
 
-        final Button btnok = (Button) dialog
+        final Button btnok = dialog
                 .findViewById(R.id.btn_ok_no_internet_dialog);
 
         btnok.setOnClickListener(new View.OnClickListener() {
