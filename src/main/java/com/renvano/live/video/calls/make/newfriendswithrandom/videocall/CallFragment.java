@@ -3,7 +3,6 @@ package com.renvano.live.video.calls.make.newfriendswithrandom.videocall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -88,7 +87,7 @@ public class CallFragment extends Fragment {
 
         // This placeholder stands in for the real disconnect button until timercall finishes and
         // swaps them.
-        final ImageButton disconnectButton11 = controlView.findViewById(R.id.btn_call_disconnect_invisible);
+        final ImageButton placeholderDisconnectButton = controlView.findViewById(R.id.btn_call_disconnect_invisible);
 
         cameraSwitchButton = controlView.findViewById(R.id.button_call_switch_camera);
         btn_report_admin = controlView.findViewById(R.id.btn_report_admin);
@@ -142,8 +141,6 @@ public class CallFragment extends Fragment {
                 if(muteCount==0){
                     toggleMuteButton.setImageResource(R.drawable.ic_mic_off_black_24dp);
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    }
                     muteCount++;
                 }
                 else {
@@ -168,13 +165,13 @@ public class CallFragment extends Fragment {
 
                 disconnectButton.setVisibility(View.VISIBLE);
                 live.setVisibility(View.VISIBLE);
-                disconnectButton11.setVisibility(View.GONE);
+                placeholderDisconnectButton.setVisibility(View.GONE);
 
             }
         }.start();
 
         // Tapping the placeholder only shows a message and never hangs up.
-        disconnectButton11.setOnClickListener(new View.OnClickListener() {
+        placeholderDisconnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -318,7 +315,7 @@ public class CallFragment extends Fragment {
                 queue.stop();
                 try {
                     Log.e("rssreportuser",response);
-                    JSONObject jObjResults2 = new JSONObject(response);
+                    new JSONObject(response);
 
 
                 } catch (JSONException e) {
